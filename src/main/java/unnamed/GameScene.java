@@ -25,12 +25,12 @@ import javax.microedition.m3g.VertexBuffer;
 public final class GameScene {
     private static int viewWidth = 352;
     private static int viewHeight = 312;
-    private static Ball[] balls;
+    private static Stone[] balls;
     public static Vector3 cuePosition;
     public static Vector3 cueDirection;
     public static Vector3 cueStep;
     public static ScreenPoint screenPoint;
-    public static Ball tempBall;
+    public static Stone tempBall;
     public static float[][] ballForward;
     private static float[] tmpVector;
     private static Transform tmpTransform;
@@ -469,7 +469,7 @@ public final class GameScene {
         }
     }
 
-    public static void setBalls(final Ball[] balls) {
+    public static void setBalls(final Stone[] balls) {
         GameScene.balls = balls;
         shotDone = true;
         showPlayers = true;
@@ -520,7 +520,7 @@ public final class GameScene {
                 GameState.balls[i].setRadius(5.46875f);
             } else {
                 GameState.balls[i].startPosition.z = 27.34375f;
-                final Ball ball = GameState.balls[i];
+                final Stone ball = GameState.balls[i];
                 ball.flags |= 0x2;
             }
         }
@@ -1460,9 +1460,9 @@ public final class GameScene {
     }
     
     public static final void projectToScreen(final Vector3 point, final ScreenPoint screenPoint) {
-        GameScene.tmpVector[0] = point.x;
-        GameScene.tmpVector[1] = point.y;
-        GameScene.tmpVector[2] = point.z;
+        GameScene.tmpVector[0] = (float) point.x;
+        GameScene.tmpVector[1] = (float) point.y;
+        GameScene.tmpVector[2] = (float) point.z;
         GameScene.tmpVector[3] = 1.0f;
         activeCamera.getProjection(tmpTransform2);
         tmpTransform.set(worldTransform);
@@ -1531,7 +1531,7 @@ public final class GameScene {
                         if (shotEvents[shotEventIndex] != 10) {
                             setState(shotEvents[shotEventIndex], false);
                         } else {
-                            tempBall.setPosition(GameState.pockets[targetBall]);
+                            tempBall.setStart(GameState.pockets[targetBall]);
                             tempBall.setRadius(82.03125f);
                             final float fraction = ballFractions[targetSlot];
                             if (balls[targetSlot].collidesWith(tempBall) != 0 || fraction > 0.5f) {
@@ -1578,7 +1578,7 @@ public final class GameScene {
         tmpTransform.postRotate(degrees, axis[0], axis[1], axis[2]);
         tmpTransform.transform(GameScene.ballForward[index]);
         tmpTransform.transform(GameScene.ballRight[index]);
-        final Ball ball = balls[index];
+        final Stone ball = balls[index];
         balls[index].posY = 0.0f;
         ball.posX = 0.0f;
     }
@@ -1626,10 +1626,10 @@ public final class GameScene {
     
     //渲染球
     private static void renderBalls() {
-        new Ball();
+        new Stone();
         
         for (int i = GameState.ballCount - 1; i >= 0; --i) {
-            final Ball ball = GameState.sortedBalls[i];
+            final Stone ball = GameState.sortedBalls[i];
             //只渲染还在桌面上的球
             if (ball.startPosition.z < 27.34375f) {
                 tempTransform.setIdentity();
@@ -1700,7 +1700,7 @@ public final class GameScene {
             if (GameState.aimBall > 0) {
                 balls[GameState.aimBall].startPosition.difference(cuePosition, toBall);
                 GameState.aimLine.difference(cuePosition, segment);
-                final float projection = toBall.dot(segment) / (segment.x * segment.x + segment.y * segment.y);
+                final float projection = (float) (toBall.dot(segment) / (segment.x * segment.x + segment.y * segment.y));
                 final float min = Math.min(Math.max(projection, 0.0f), 1.0f);
                 if (min < 1.0f) {
                     blocked = 1;
@@ -1722,7 +1722,7 @@ public final class GameScene {
             }
             final float angle = TrigTable.angle((int) (cueStep.x * 128.0f), (int) (cueStep.y * 128.0f));
             GameScene.tempTransform.setIdentity();
-            GameScene.tempTransform.postTranslate(cuePosition.x, cuePosition.y, cuePosition.z);
+            GameScene.tempTransform.postTranslate((float) cuePosition.x, (float) cuePosition.y, (float) cuePosition.z);
             GameScene.tempTransform.postRotate(angle * -0.087890625f, 0.0f, 0.0f, 1.0f);
             alpha -= 0.1f;
             graphics3D.render(GameScene.ballMesh, GameScene.tempTransform);
@@ -1784,7 +1784,7 @@ public final class GameScene {
                 }
                 final float angle = TrigTable.angle((int) (cueStep.x * 128.0f), (int) (cueStep.y * 128.0f));
                 GameScene.tempTransform.setIdentity();
-                GameScene.tempTransform.postTranslate(cuePosition.x, cuePosition.y, cuePosition.z);
+                GameScene.tempTransform.postTranslate((float) cuePosition.x, (float) cuePosition.y, (float) cuePosition.z);
                 GameScene.tempTransform.postRotate(angle * -0.087890625f, 0.0f, 0.0f, 1.0f);
                 followAlpha -= 0.1f;
                 graphics3D.render(GameScene.ballMesh, GameScene.tempTransform);
@@ -1836,14 +1836,14 @@ public final class GameScene {
     }
     
     static {
-        new Ball();
+        new Stone();
         GameScene.cuePosition = new Vector3();
         GameScene.cueDirection = new Vector3();
         GameScene.cueStep = new Vector3();
         new ScreenPoint();
         GameScene.screenPoint = new ScreenPoint();
         new ScreenPoint();
-        GameScene.tempBall = new Ball();
+        GameScene.tempBall = new Stone();
         GameScene.tmpVector = new float[4];
         GameScene.tmpTransform = new Transform();
         GameScene.lightTransform = new Transform();

@@ -52,6 +52,11 @@ public class LandscapeCanvas extends GameCanvas implements Screen {
 			}
 			return;
 		}
+		super.paint(g);
+	}
+
+	public Graphics getGraphics() {
+		return super.getGraphics();
 	}
 
 	public static final void register(Object backup) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ScreenPoint {
+	public int x, y, z;
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the JSR 184 (M3G) class of this name, which no registry serves: only the members the game calls. */
+package javax.microedition.m3g;
+
+public abstract class Node extends Object3D {
+    float alphaFactor = 1.0f;
+
+    public void setRenderingEnable(boolean enable) {
+    }
+
+    public void setAlphaFactor(float alphaFactor) {
+        this.alphaFactor = alphaFactor;
+    }
+}
