@@ -12,7 +12,7 @@ public final class MeshBuilder {
 	 */
 	public VertexBuffer vertices;
 	public IndexBuffer indices;
-	private short[] positions, normals;
+	private final short[] positions, normals;
 	private int count;
 	private boolean closed;
 
@@ -22,10 +22,6 @@ public final class MeshBuilder {
 	}
 
 	public final void setup(int capacity, boolean textured, int red, int green, int blue, boolean closed) {
-		if (positions.length < capacity * 3) {
-			positions = new short[capacity * 3];
-			normals = new short[capacity * 3];
-		}
 		count = 0;
 		this.closed = closed;
 	}

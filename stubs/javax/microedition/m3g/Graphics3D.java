@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Graphics;
 public class Graphics3D {
     private static final Graphics3D instance = new Graphics3D();
     private static final float DOT_RADIUS = 2.5f;
+    private static final int MAX_DOT_RADIUS = 8;
     private Graphics graphics;
     private Camera camera;
     private final Transform view = new Transform();
@@ -77,7 +78,7 @@ public class Graphics3D {
         }
         float x = viewportX + (point[0] / point[3] + 1) * viewportWidth / 2;
         float y = viewportY + (1 - point[1] / point[3]) * viewportHeight / 2;
-        int radius = Math.max(1, (int) (DOT_RADIUS * projection.m[5] * viewportHeight / 2 / point[3] + 0.5f));
+        int radius = Math.max(1, Math.min(MAX_DOT_RADIUS, (int) (DOT_RADIUS * projection.m[5] * viewportHeight / 2 / point[3] + 0.5f)));
         int clipX = graphics.getClipX(), clipY = graphics.getClipY();
         int clipWidth = graphics.getClipWidth(), clipHeight = graphics.getClipHeight();
         graphics.clipRect(viewportX, viewportY, viewportWidth, viewportHeight);

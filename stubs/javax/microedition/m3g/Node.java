@@ -2,12 +2,9 @@
 package javax.microedition.m3g;
 
 public abstract class Node extends Object3D {
-    float alphaFactor = 1.0f;
-
     public void setRenderingEnable(boolean enable) {
     }
 
     public void setAlphaFactor(float alphaFactor) {
-        this.alphaFactor = alphaFactor;
     }
 }

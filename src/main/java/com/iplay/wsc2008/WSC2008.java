@@ -31,7 +31,7 @@ public class WSC2008 extends MIDlet implements Runnable, CommandListener {
 	private static final Screen[] listeners = new Screen[2];
 	private static final Command newGameCommand = new Command("New game", Command.SCREEN, 1);
 	private static final int AIM_STEP = 8, TILT_STEP = 16, MIN_TILT = 2048, MAX_TILT = 2844;
-	private static final int POWER_STEP = 8, MAX_POWER = 280, FRAME_MILLIS = 33;
+	private static final int POWER_STEP = 8, MAX_POWER = 280, FRAME_MILLIS = 33, RIGHT_SOFT_KEY = -7;
 	private static boolean running, reacting, newGameRequested;
 	private static int keys;
 
@@ -42,7 +42,13 @@ public class WSC2008 extends MIDlet implements Runnable, CommandListener {
 	protected void startApp() {
 		if (canvas != null)
 			return;
-		canvas = new LandscapeCanvas(false);
+		canvas = new LandscapeCanvas(false) {
+			/* A full-screen canvas gets the soft keys as key codes: the right one gives the command. */
+			protected void keyPressed(int keyCode) {
+				if (keyCode == RIGHT_SOFT_KEY)
+					commandAction(newGameCommand, this);
+			}
+		};
 		LandscapeCanvas.register(canvas);
 		canvas.addCommand(newGameCommand);
 		canvas.setCommandListener(this);
@@ -212,6 +218,7 @@ public class WSC2008 extends MIDlet implements Runnable, CommandListener {
 
 	/* After the playback: the dropped balls leave play, the score, the save and the reaction. */
 	private static void endShot() {
+		GameScene.stopSlowMotion();
 		for (int i = 0; i < GameState.ballCount; i++)
 			if (GameScene.ballNumbers[i] != -1) {
 				balls[i].flags |= 2;
