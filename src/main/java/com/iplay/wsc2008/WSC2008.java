@@ -93,7 +93,6 @@ public class WSC2008 extends MIDlet implements Runnable, CommandListener {
 		GameScene.initTrailGrid();
 		for (int i = 0; i < balls.length; i++)
 			balls[i] = new Stone();
-		World.rack(balls);
 		GameState.sortedBalls = balls;
 		GameScene.setBalls(balls);
 		GameScene.buildTrail();
