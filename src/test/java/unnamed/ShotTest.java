@@ -39,6 +39,18 @@ public class ShotTest {
 	}
 
 	@Test
+	public void aCutBallLeavesAlongTheLineThatTheAimShowed() {
+		Table.layout(0, -100, new float[][] { { 3, 4, -40 } });
+		Table.aimAt(0, 0);
+		double x = GameScene.getCueVector().x, y = GameScene.getCueVector().y;
+		Table.shoot(150);
+		GameScene.TrailPoint start = GameScene.trailGrid[3][0], end = GameScene.trailGrid[3][GameScene.frameCount - 1];
+		double dx = end.x - start.x, dy = end.y - start.y, length = Math.sqrt(dx * dx + dy * dy);
+		assertTrue(length > 20);
+		assertEquals(1, (dx * x + dy * y) / length, 0.01);
+	}
+
+	@Test
 	public void aBallBouncesOffACushion() {
 		Table.layout(0, 100, new float[0][]);
 		Table.aimAt(200, 100);
