@@ -14,6 +14,7 @@ public class Graphics3D {
     private Graphics graphics;
     private Camera camera;
     private final Transform view = new Transform();
+    private final Transform projection = new Transform();
     private int viewportX, viewportY, viewportWidth, viewportHeight;
 
     public static Graphics3D getInstance() {
@@ -42,6 +43,7 @@ public class Graphics3D {
 
     public void setCamera(Camera camera, Transform transform) {
         this.camera = camera;
+        camera.getProjection(projection);
         view.set(transform);
         view.invert();
     }
@@ -70,8 +72,6 @@ public class Graphics3D {
         float[] point = { 0, 0, 0, 1 };
         transform.transform(point);
         view.transform(point);
-        Transform projection = new Transform();
-        camera.getProjection(projection);
         projection.transform(point);
         if (point[3] <= 0) {
             return;
