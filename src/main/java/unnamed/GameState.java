@@ -200,8 +200,9 @@ public final class GameState {
 			double along = px * dir.x + py * dir.y, across = px * dir.y - py * dir.x;
 			if ((ball.flags & 2) != 0 || along <= 0 || across * across > reach * reach)
 				continue;
-			if (along - Math.sqrt(reach * reach - across * across) < best) {
-				best = along - Math.sqrt(reach * reach - across * across);
+			double contact = along - Math.sqrt(reach * reach - across * across);
+			if (contact < best) {
+				best = contact;
 				hit = i;
 			}
 		}

@@ -100,8 +100,8 @@ public final class World {
 		for (int i = 0; i < balls.length; i++) {
 			balls[i].flags = 0;
 			balls[i].setRadius(RADIUS);
-			balls[i].setColor(i == 0 ? 0 : i == 8 ? 3 : i < 8 ? 1 : 2);
 			balls[i].team = i == 0 ? 0 : i == 8 ? 3 : i < 8 ? 1 : 2;
+			balls[i].setColor(balls[i].team);
 		}
 		balls[0].placeAt(0, -HALF_Y / 2, -RADIUS);
 		for (int row = 0, k = 0; row < 5; row++)
