@@ -136,6 +136,10 @@ public final class World {
 				GameScene.trailGrid[i][f].x = (float) s.position.x;
 				GameScene.trailGrid[i][f].y = (float) s.position.y;
 				GameScene.trailGrid[i][f].z = (float) s.position.z;
+				if ((s.flags & 2) == 0 && s.velocity.z != 0) { // sinking into a pocket: dropped
+					s.flags = 2;
+					GameScene.pushEvent(2);
+				}
 				if ((s.flags & 2) != 0 && GameScene.ballNumbers[i] == -1 && s.startPosition.z < OUT_OF_PLAY)
 					recordDrop(i, s, f);
 				moving |= (s.flags & 2) == 0 ? s.velocity.x != 0 || s.velocity.y != 0

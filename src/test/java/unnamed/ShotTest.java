@@ -39,6 +39,17 @@ public class ShotTest {
 	}
 
 	@Test
+	public void aBallThatSinksStraightIntoAPocketWithoutTouchingItsBackIsDroppedThere() {
+		Table.layout(114, 100, new float[][] { { 1, 114, 150 }, { 5, -50, -100 } });
+		Table.aimAt(114, 200);
+		Table.shoot(184);
+		assertEquals(0, GameScene.ballNumbers[1]);
+		assertTrue(!Table.inPlay(1));
+		assertEquals(0, GameState.currentPlayer);
+		assertEquals(1, GameState.scores[0]);
+	}
+
+	@Test
 	public void aCutBallLeavesAlongTheLineThatTheAimShowed() {
 		Table.layout(0, -100, new float[][] { { 3, 4, -40 } });
 		Table.aimAt(0, 0);
