@@ -1289,6 +1289,7 @@ public final class GameScene {
             shotTimeStart = 15303;
             shotTimeEnd = 21844;
             shotTimeNow = GameScene.shotTimeStart;
+            shotDone = false;
             
             overlayTransform.setIdentity();
             overlayTransform.postTranslate(40.0f, 0.0f, -5.0f);
@@ -1308,6 +1309,7 @@ public final class GameScene {
             shotTimeStart = 21844;
             shotTimeEnd = 29766;
             shotTimeNow = GameScene.shotTimeStart;
+            shotDone = false;
             
             overlayTransform.setIdentity();
             overlayTransform.setIdentity();
@@ -1328,6 +1330,7 @@ public final class GameScene {
             shotTimeStart = 29826;
             shotTimeEnd = 36607;
             shotTimeNow = GameScene.shotTimeStart;
+            shotDone = false;
             
             overlayTransform.setIdentity();
             overlayTransform.postTranslate(40.0f, 0.0f, -5.0f);

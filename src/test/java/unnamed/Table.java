@@ -9,6 +9,8 @@ import org.microemu.MIDletBridge;
 /* The game as its MIDlet thread joins it, in MicroEmulator's headless device (record store in memory). */
 final class Table {
 	private static boolean started;
+	/* Whether the last shot's reaction showed its camera (12) before the turn was settled. */
+	static boolean reacted;
 
 	static void start() {
 		if (!started) {
@@ -57,8 +59,11 @@ final class Table {
 	static void shoot(int power) {
 		GameState.cueOffset = power;
 		WSC2008.strike();
-		for (int i = 0; i < 5000 && (GameState.stateId == 4 || GameState.stateId == 5); i++)
+		reacted = false;
+		for (int i = 0; i < 5000 && (GameState.stateId == 4 || GameState.stateId == 5); i++) {
 			WSC2008.frame();
+			reacted |= GameScene.getCurrentState() == 12;
+		}
 	}
 
 	/* What the canvas shows: its paint into an image, as RGB. */

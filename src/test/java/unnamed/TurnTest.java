@@ -24,6 +24,7 @@ public class TurnTest {
 		assertEquals(0, GameState.stateId);
 		assertEquals(1, GameState.currentPlayer);
 		assertEquals(0, GameState.scores[0] + GameState.scores[1]);
+		assertTrue(Table.reacted);
 	}
 
 	@Test
