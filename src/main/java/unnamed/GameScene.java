@@ -158,9 +158,9 @@ public final class GameScene {
         //加载了一个light，之后并没有用到
         final Light light = new Light();
 
-        light.setMode(128);
+        light.setMode(Light.AMBIENT);
         light.setIntensity(1.0f);
-        light.setColor(13421772);
+        light.setColor(0xCCCCCC);
         ((Node)light).setRenderingEnable(true);
         
         //我们一直用的世界变换矩阵
@@ -194,8 +194,8 @@ public final class GameScene {
 
         //背面剔除，shade model使用flat
         polygonMode = new PolygonMode();
-        polygonMode.setCulling(160);
-        polygonMode.setShading(164);
+        polygonMode.setCulling(PolygonMode.CULL_BACK);
+        polygonMode.setShading(PolygonMode.SHADE_FLAT);
 
         //第一次清理内存
         GameUtil.mark(5);
@@ -305,24 +305,24 @@ public final class GameScene {
             //再来第四次清理內存
             System.gc();
 
-            highlightTexture = new Texture2D(new Image2D(100, image));
+            highlightTexture = new Texture2D(new Image2D(Image2D.RGBA, image));
 
             //再来第五次清理內存
             System.gc();
 
             //加法混合，不重复
-            highlightTexture.setBlending(224);
-            highlightTexture.setWrapping(240, 240);
+            highlightTexture.setBlending(Texture2D.FUNC_ADD);
+            highlightTexture.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
 
             //mipmap层级取最近，图像采用线性过滤
-            highlightTexture.setFiltering(210, 209);
+            highlightTexture.setFiltering(Texture2D.FILTER_NEAREST, Texture2D.FILTER_LINEAR);
             System.gc();
             //创建阴影纹理
-            shadingTexture = new Texture2D(new Image2D(100, shadingImage));
+            shadingTexture = new Texture2D(new Image2D(Image2D.RGBA, shadingImage));
 
-            shadingTexture.setBlending(227);
-            shadingTexture.setWrapping(240, 240);
-            shadingTexture.setFiltering(210, 209);
+            shadingTexture.setBlending(Texture2D.FUNC_MODULATE);
+            shadingTexture.setWrapping(Texture2D.WRAP_CLAMP, Texture2D.WRAP_CLAMP);
+            shadingTexture.setFiltering(Texture2D.FILTER_NEAREST, Texture2D.FILTER_LINEAR);
 
             shadingImage = null;
             //再来第六次清理內存
@@ -339,11 +339,11 @@ public final class GameScene {
         compositingModes[0] = new CompositingMode();
         compositingModes[0].setAlphaThreshold(0.1f);
         compositingModes[0].setAlphaWriteEnable(true);
-        compositingModes[0].setBlending(66);
+        compositingModes[0].setBlending(CompositingMode.MODULATE);
         
         GameUtil.mark(5);
         compositingModes[1] = new CompositingMode();
-        compositingModes[1].setBlending(66);
+        compositingModes[1].setBlending(CompositingMode.MODULATE);
         compositingModes[1].setAlphaThreshold(0.1f);
         compositingModes[1].setDepthOffset(0.0f, 0.0f);
         compositingModes[1].setAlphaWriteEnable(true);
@@ -352,13 +352,13 @@ public final class GameScene {
         GameUtil.mark(5);
         
         compositingModes[2] = new CompositingMode();
-        compositingModes[2].setBlending(64);
+        compositingModes[2].setBlending(CompositingMode.ALPHA);
         compositingModes[2].setAlphaThreshold(0.2f);
         compositingModes[2].setDepthWriteEnable(true);
         compositingModes[2].setAlphaWriteEnable(true);
 
         compositingModes[3] = new CompositingMode();
-        compositingModes[3].setBlending(64);
+        compositingModes[3].setBlending(CompositingMode.ALPHA);
         compositingModes[3].setAlphaThreshold(0.1f);
         compositingModes[3].setDepthOffset(1.0f, 1.0f);
         compositingModes[3].setDepthWriteEnable(true);
@@ -391,13 +391,13 @@ public final class GameScene {
         
         //初始化两个光源
         lightA = new Light();
-        lightA.setColor(16777215);
+        lightA.setColor(0xFFFFFF);
         lightA.setIntensity(1.0f);
-        lightA.setMode(128);
+        lightA.setMode(Light.AMBIENT);
         ((Node)lightA).setRenderingEnable(true);
 
         lightB = new Light();
-        lightB.setColor(16764108);
+        lightB.setColor(0xFFCCCC);
         lightB.setIntensity(0.6f);
         ((Node)lightB).setRenderingEnable(true);
         //灯光的位置变换矩阵
@@ -436,7 +436,7 @@ public final class GameScene {
         ballTransform = new Transform();
         ballTransform.setIdentity();
         ballMesh = new Mesh(ballBuffer, ballIndex, appearances[0]);
-        ballBuffer.setDefaultColor(-1);
+        ballBuffer.setDefaultColor(0xFFFFFFFF);
         ((Node)ballMesh).setAlphaFactor(0.5f);
     }
     
@@ -646,10 +646,10 @@ public final class GameScene {
         }
         try {
             for (int i = 0; i < 2; ++i) {
-                image2Ds[i] = new Image2D(99, images[i]);
+                image2Ds[i] = new Image2D(Image2D.RGB, images[i]);
                 headTextures[i] = new Texture2D(image2Ds[i]);
-                headTextures[i].setWrapping(241, 241);
-                headTextures[i].setBlending(227);
+                headTextures[i].setWrapping(Texture2D.WRAP_REPEAT, Texture2D.WRAP_REPEAT);
+                headTextures[i].setBlending(Texture2D.FUNC_MODULATE);
             }
         } catch (Exception ignored) {}
         
@@ -1615,7 +1615,7 @@ public final class GameScene {
         meshBuilder.build();
         frameBuffer = meshBuilder.vertices;
         frameIndex = meshBuilder.indices;
-        frameBuffer.setDefaultColor(-8355712);
+        frameBuffer.setDefaultColor(0xFF808080);
         new Mesh(frameBuffer, frameIndex, GameScene.appearances[4]);
     }
     
@@ -1672,7 +1672,7 @@ public final class GameScene {
         int blocked = 0;
         float alpha = 0.8f;
         final int argb = balls[0].argb;
-        final int highlightColor = -3355444;
+        final int highlightColor = 0xFFCCCCCC;
         cuePosition.x = balls[0].startPosition.x;
         cuePosition.y = balls[0].startPosition.y;
         cuePosition.z = 0.0f;

@@ -2,6 +2,9 @@
 package javax.microedition.m3g;
 
 public class CompositingMode extends Object3D {
+    public static final int ALPHA = 64;
+    public static final int MODULATE = 66;
+
     public void setAlphaWriteEnable(boolean enable) {
     }
 

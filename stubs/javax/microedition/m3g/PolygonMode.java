@@ -2,6 +2,9 @@
 package javax.microedition.m3g;
 
 public class PolygonMode extends Object3D {
+    public static final int CULL_BACK = 160;
+    public static final int SHADE_FLAT = 164;
+
     public void setCulling(int mode) {
     }
 
