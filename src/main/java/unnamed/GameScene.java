@@ -161,7 +161,7 @@ public final class GameScene {
         light.setMode(Light.AMBIENT);
         light.setIntensity(1.0f);
         light.setColor(0xCCCCCC);
-        ((Node)light).setRenderingEnable(true);
+        light.setRenderingEnable(true);
         
         //我们一直用的世界变换矩阵
         worldTransform = new Transform();
@@ -176,7 +176,7 @@ public final class GameScene {
         GameUtil.mark(5);
 
         //宽高比
-        final float aspect = (float) GameState.screenWidth / GameState.screenHeight * 1.0f;
+        final float aspect = (float) GameState.screenWidth / GameState.screenHeight;
         
         //初始化两个摄像机
         mainCamera = new Camera();
@@ -206,7 +206,6 @@ public final class GameScene {
         GameUtil.mark(5);
         try {
             final String path = "/testingarena4.m3g";
-            tableObject = null;
             tableObject = loadM3G(path, 0);
 
             GameUtil.mark(5);
@@ -394,12 +393,12 @@ public final class GameScene {
         lightA.setColor(0xFFFFFF);
         lightA.setIntensity(1.0f);
         lightA.setMode(Light.AMBIENT);
-        ((Node)lightA).setRenderingEnable(true);
+        lightA.setRenderingEnable(true);
 
         lightB = new Light();
         lightB.setColor(0xFFCCCC);
         lightB.setIntensity(0.6f);
-        ((Node)lightB).setRenderingEnable(true);
+        lightB.setRenderingEnable(true);
         //灯光的位置变换矩阵
         lightTransform.setIdentity();
         lightTransform.postTranslate(0.0f, 0.0f, -100.0f);
@@ -437,7 +436,7 @@ public final class GameScene {
         ballTransform.setIdentity();
         ballMesh = new Mesh(ballBuffer, ballIndex, appearances[0]);
         ballBuffer.setDefaultColor(0xFFFFFFFF);
-        ((Node)ballMesh).setAlphaFactor(0.5f);
+        ballMesh.setAlphaFactor(0.5f);
     }
     
     //初始化每个球的两个方向向量
@@ -481,7 +480,7 @@ public final class GameScene {
     }
     
     public static void updateAspect() {
-        aspectRatio = (float) viewWidth / viewHeight * 1.0f;
+        aspectRatio = (float) viewWidth / viewHeight;
         mainCamera.setPerspective(60.0f, aspectRatio, 1.0f, 2000.0f);
     }
     
@@ -520,8 +519,7 @@ public final class GameScene {
                 GameState.balls[i].setRadius(5.46875f);
             } else {
                 GameState.balls[i].startPosition.z = 27.34375f;
-                final Stone ball = GameState.balls[i];
-                ball.flags |= 0x2;
+                GameState.balls[i].flags |= 0x2;
             }
         }
     }
@@ -1215,17 +1213,9 @@ public final class GameScene {
         aimValid = true;
         shotTimeStart = 0;
         GameScene.shotMode = shotMode;
-        float offsetX = 0.0f;
-        float offsetY = 0.0f;
-        float offsetZ = 0.0f;
-        float offsetAngle = 0.0f;
         final Vector3 tip = new Vector3();
         final Vector3 leftPoint = new Vector3();
         final Vector3 rightPoint = new Vector3();
-        float sideX = 0.0f;
-        float sideY = 0.0f;
-        float sideZ = 0.0f;
-        float sideAngle = 0.0f;
         
         //正常的触杆操作
         if (shotMode == 1) {
@@ -1235,8 +1225,6 @@ public final class GameScene {
             
             final float sin = sinDeg(GameState.aimAngle);
             final float cos = cosDeg(GameState.aimAngle);
-            final float posX = x;
-            final float posY = y;
             
             final Vector3 dir = new Vector3(-sin, -cos, 0.0f);
             dir.normalize();
@@ -1264,7 +1252,7 @@ public final class GameScene {
             final float playerAngle = 270.0f - angleDeg;
             if (aimValid && Menu.menuActive) {
                 overlayTransform.setIdentity();
-                overlayTransform.postTranslate(posX, posY, -5.0f);
+                overlayTransform.postTranslate(x, y, -5.0f);
                 overlayTransform.postRotate(playerAngle, 0.0f, 0.0f, 1.0f);
                 overlayTransform.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
                 overlayTransform.postTranslate(10.0f, 0.0f, 0.0f);
@@ -1311,7 +1299,6 @@ public final class GameScene {
             shotTimeNow = GameScene.shotTimeStart;
             shotDone = false;
             
-            overlayTransform.setIdentity();
             overlayTransform.setIdentity();
             overlayTransform.postTranslate(40.0f, 0.0f, -5.0f);
             overlayTransform.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
@@ -1363,7 +1350,7 @@ public final class GameScene {
         shotTimeNow += (int) (GameState.frameDelta * 2.0f * slowFactor);
         if (GameScene.shotTimeNow >= shotTimeEnd || !Menu.menuActive || GameState.gameOver) {
             shotDone = true;
-            if (shotMode != 2 && shotMode != 3 && shotMode != 4 && shotMode == 1) {
+            if (shotMode == 1) {
                 result = 5;
             }
             shotTimeNow = GameScene.shotTimeEnd;
@@ -1581,9 +1568,8 @@ public final class GameScene {
         tmpTransform.postRotate(degrees, axis[0], axis[1], axis[2]);
         tmpTransform.transform(GameScene.ballForward[index]);
         tmpTransform.transform(GameScene.ballRight[index]);
-        final Stone ball = balls[index];
         balls[index].posY = 0.0f;
-        ball.posX = 0.0f;
+        balls[index].posX = 0.0f;
     }
     
     //构建以cuePos为中心的圆形网格
@@ -1616,7 +1602,6 @@ public final class GameScene {
         frameBuffer = meshBuilder.vertices;
         frameIndex = meshBuilder.indices;
         frameBuffer.setDefaultColor(0xFF808080);
-        new Mesh(frameBuffer, frameIndex, GameScene.appearances[4]);
     }
     
     //在cuePos处渲染圆形网格
@@ -1629,7 +1614,6 @@ public final class GameScene {
     
     //渲染球
     private static void renderBalls() {
-        new Stone();
         
         for (int i = GameState.ballCount - 1; i >= 0; --i) {
             final Stone ball = GameState.sortedBalls[i];
@@ -1662,12 +1646,8 @@ public final class GameScene {
     
     //瞄准的时候渲染瞄准线
     private static void aimCue(final float dirX, final float dirY) {
-        float traceLength = 0.0f;
         int count = 0;
-        float traceDistance = 0.0f;
-        int traceHits = 0;
         boolean skipFollow = false;
-        float fadeAlpha = 0.0f;
         final float highlightAlpha = 0.8f;
         int blocked = 0;
         float alpha = 0.8f;
@@ -1677,8 +1657,6 @@ public final class GameScene {
         cuePosition.y = balls[0].startPosition.y;
         cuePosition.z = 0.0f;
         
-        new Vector3();
-        Vector3 hit = null;
         final Vector3 toBall = new Vector3();
         final Vector3 segment = new Vector3();
         GameState.aimBall = GameState.findHitBall(cueDirection);
@@ -1687,7 +1665,7 @@ public final class GameScene {
         cueStep.scale(10.9375f);
         cuePosition.x -= cueStep.x * 0.5f;
         cuePosition.y -= cueStep.y * 0.5f;
-        hit = GameState.castRay(cuePosition, cueStep, false);
+        final Vector3 hit = GameState.castRay(cuePosition, cueStep, false);
         if (hit != null) {
             blocked = 1;
         }
@@ -1718,10 +1696,10 @@ public final class GameScene {
             }
             if (i == GameScene.aimFrame) {
                 ballBuffer.setDefaultColor(highlightColor);
-                ((Node)ballMesh).setAlphaFactor(highlightAlpha);
+                ballMesh.setAlphaFactor(highlightAlpha);
             } else {
                 ballBuffer.setDefaultColor(argb);
-                ((Node)ballMesh).setAlphaFactor(alpha);
+                ballMesh.setAlphaFactor(alpha);
             }
             final float angle = TrigTable.angle((int) (cueStep.x * 128.0f), (int) (cueStep.y * 128.0f));
             GameScene.tempTransform.setIdentity();
@@ -1780,10 +1758,10 @@ public final class GameScene {
                 }
                 if (j == GameScene.aimFrame) {
                     ballBuffer.setDefaultColor(highlightColor);
-                    ((Node)ballMesh).setAlphaFactor(highlightAlpha);
+                    ballMesh.setAlphaFactor(highlightAlpha);
                 } else {
                     ballBuffer.setDefaultColor(followArgb);
-                    ((Node)ballMesh).setAlphaFactor(followAlpha);
+                    ballMesh.setAlphaFactor(followAlpha);
                 }
                 final float angle = TrigTable.angle((int) (cueStep.x * 128.0f), (int) (cueStep.y * 128.0f));
                 GameScene.tempTransform.setIdentity();
@@ -1839,37 +1817,26 @@ public final class GameScene {
     }
     
     static {
-        new Stone();
         GameScene.cuePosition = new Vector3();
         GameScene.cueDirection = new Vector3();
         GameScene.cueStep = new Vector3();
-        new ScreenPoint();
         GameScene.screenPoint = new ScreenPoint();
-        new ScreenPoint();
         GameScene.tempBall = new Stone();
         GameScene.tmpVector = new float[4];
         GameScene.tmpTransform = new Transform();
         GameScene.lightTransform = new Transform();
         GameScene.mainCamera = new Camera();
         GameScene.tempTransform = new Transform();
-        new Transform();
-        new VertexArray(4, 2, 2);
         GameScene.uvArray = new VertexArray(4, 2, 2);
         GameScene.playerObjects = new Object3D[2];
         GameScene.headIndexMap = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 0, 1, 2, 3, 4, 5, 6, 7, 0, 1, 2, 3, 4, 5, 6, 7, 0, 1, 2, 3, 4, 5, 6, 7 };
         GameScene.tableTransform = new Transform();
-        new Transform();
-        new Transform();
         GameScene.overlayTransform = new Transform();
         GameScene.playerTransform = new Transform();
         GameScene.appearances = new Appearance[5];
         GameScene.polygonMode = new PolygonMode();
         GameScene.compositingModes = new CompositingMode[4];
-        new CompositingMode();
-        int[] tileOffsets = { 0, 0, 84, 84, 84, 168, 84, 84, 84, 0, 84, 84, 168, 0, 84, 84, 0, 84, 84, 84, 84, 84, 84, 84, 168, 84, 84, 84, 0, 168, 84, 84, 168, 168, 84, 84 };
-        int[][] tileRects = { { 0, 0, 41, 41 }, { 32, 0, 83, 41 }, { 64, 0, 125, 41 }, { 96, 0, 167, 41 }, { 128, 0, 209, 41 }, { 160, 0, 251, 41 }, { 192, 0, 251, 41 }, { 224, 0, 251, 41 }, { 0, 32, 41, 83 }, { 32, 32, 83, 83 }, { 64, 32, 125, 83 }, { 96, 32, 167, 83 }, { 128, 32, 209, 83 }, { 160, 32, 251, 83 }, { 192, 32, 251, 83 }, { 224, 32, 251, 83 }, { 0, 64, 41, 125 }, { 32, 64, 83, 125 }, { 64, 64, 125, 125 }, { 96, 64, 167, 125 }, { 128, 64, 209, 125 }, { 160, 64, 251, 125 }, { 192, 64, 251, 125 }, { 224, 64, 251, 125 }, { 0, 96, 41, 167 }, { 32, 96, 83, 167 }, { 64, 96, 125, 167 }, { 96, 96, 167, 167 }, { 128, 96, 209, 167 }, { 160, 96, 251, 167 }, { 192, 96, 251, 167 }, { 224, 96, 251, 167 }, { 0, 128, 41, 209 }, { 32, 128, 83, 209 }, { 64, 128, 125, 209 }, { 96, 128, 167, 209 }, { 128, 128, 209, 209 }, { 160, 128, 251, 209 }, { 192, 128, 251, 209 }, { 224, 128, 251, 209 }, { 0, 160, 41, 251 }, { 32, 160, 83, 251 }, { 64, 160, 125, 251 }, { 96, 160, 167, 251 }, { 128, 160, 209, 251 }, { 160, 160, 251, 251 }, { 192, 160, 251, 251 }, { 224, 160, 251, 251 }, { 0, 192, 41, 251 }, { 32, 192, 83, 251 }, { 64, 192, 125, 251 }, { 96, 192, 167, 251 }, { 128, 192, 209, 251 }, { 160, 192, 251, 251 }, { 192, 192, 251, 251 }, { 224, 192, 251, 251 }, { 0, 224, 41, 251 }, { 32, 224, 83, 251 }, { 64, 224, 125, 251 }, { 96, 224, 167, 251 }, { 128, 224, 209, 251 }, { 160, 224, 251, 251 }, { 192, 224, 251, 251 }, { 224, 224, 251, 251 } };
         GameScene.ballTransform = null;
-        new VertexBuffer();
         GameScene.viewTransform = new Transform();
         GameScene.shadowTransform = new Transform();
         GameScene.shaking = false;
@@ -1900,7 +1867,6 @@ public final class GameScene {
         GameScene.frameIndex2 = 0;
         GameScene.timeScale = 1.0f;
         trailGrid = new TrailPoint[17][150];
-        new Transform();
         GameScene.stateHistory = new int[5];
         cueSequence = new int[] { 11, 5, 10, 3, 6, 10 };
         GameScene.cueSeqIndex = 0;
@@ -1915,13 +1881,8 @@ public final class GameScene {
         GameScene.shotEventIndex = 0;
         GameScene.aimFrame = 0;
         GameScene.aimTimer = 0;
-        int[] glyphCoords = { 0, 0, 32, 0, 63, 0, 93, 0, 122, 0, 122, 28, 93, 29, 63, 30, 32, 31, 149, 28, 150, 0, 0, 32, 149, 51, 0, 53, 19, 55, 37, 55, 54, 55, 70, 55, 85, 55, 99, 55, 112, 55, 21, 32, 21, 43, 124, 55, 133, 55, 56, 31, 150, 22, 156, 22, 161, 22, 165, 22, 168, 22 };
-        int[] glyphWidths = { 32, 31, 30, 29, 28, 27, 26, 25, 24, 23, 22, 21, 20, 19, 18, 17, 16, 15, 14, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2 };
         GameScene.tmpTransform2 = new Transform();
         GameScene.shotMode = -1;
-        new Vector3();
-        new Vector3();
-        new Vector3();
         GameScene.slowMotion = false;
         GameScene.slowFactor = 1.0f;
         GameScene.slowMin = 0.1f;
@@ -1930,6 +1891,5 @@ public final class GameScene {
         GameScene.shotTimeNow = 0;
         GameScene.shotDone = true;
         GameScene.showPlayers = true;
-        String[] overlayNames = { "/8ball_overlay", "/lady_overlay", "/target_overlay", "/skull_overlay", "/tribal_overlay" };
     }
 }

@@ -97,8 +97,7 @@ public final class GameState {
 
 	public static void capture(Stone[] stone, int p2Score, int[] np2Scores, int[] nTimes, boolean isMatchStart,
 			int difficulty, int p1TurnTime, int p1Score) {
-		boolean grab = World.replayMode == 0;
-		if (!grab)
+		if (World.replayMode != 0)
 			return;
 		boolean active = false;
 		for (int i = 0; i < 17; i++) {

@@ -61,17 +61,16 @@ public final class LevelData {
 	}
 
 	public static final boolean isSet(int f, final int put, final int count) {
-		return (( (entries[put][count +2] >> 18) & f ) != 0) ? true : false;
+		return (( (entries[put][count +2] >> 18) & f ) != 0);
 	}
 
 	public static final void setFlag(final int put, final int count, final boolean f) {
-		final int i = count;
-		if ( isSet(1, put, i + 1) == f) return;
-		entries[put][(i + 1) + 2] ^= (1 << 18);
+		if ( isSet(1, put, count + 1) == f) return;
+		entries[put][(count + 1) + 2] ^= (1 << 18);
 	}
 
 	public static final int getSlot(final int p) {
-		return (p >> 0) & (0x3f);
+		return p & 0x3f;
 	}
 
 	public static final int getCoordinate(final int p) {

@@ -39,9 +39,6 @@ public final class Stone {
 		frozen = false;
 		updated = false;
 		lastHitSlot = -1;
-		new Vector3();
-		new Vector3();
-		new Vector3();
 		history = new int[10];
 		collisionTime = Double.MAX_VALUE;
 		position = new Vector3();
@@ -51,9 +48,6 @@ public final class Stone {
 		flags = 0;
 		spin = spinY = spinX = 0;
 		team = 0;
-		new Point3(0f, 0f, -1f);
-		new Point3();
-		new Point3();
 	}
 
 	public final void setStart(Point3 p) {
@@ -112,11 +106,10 @@ public final class Stone {
 		double endX = pos.x + move.x;
 		double endY = pos.y + move.y;
 		boolean anyHit = false;
-		new Vector3();
 		Vector3 startPos = new Vector3();
 		Vector3 endPos = new Vector3();
 		int iStart = 0;
-		double y_i = 0, y_f = 0, x_i = 0, x_f = 0;
+		double y_i = 0, x_i = 0;
 		int i0 = 0, i1 = segs.length - 1;
 		int quarter = segs.length >> 1;
 		int perim = segs.length >> 2;
@@ -176,8 +169,6 @@ public final class Stone {
 
 	private static void reflect(Vector3 dir, Vector3 rawNormal) {
 		Vector3 tg = new Vector3();
-		Vector3 normDir = new Vector3();
-		Vector3 normal = new Vector3();
 		tg.x = -rawNormal.y;
 		tg.y = rawNormal.x;
 		tg.normalize();
@@ -235,8 +226,6 @@ public final class Stone {
 		Vector3 holdir;
 		if (drift.x == 0.0 && drift.y == 0.0 && drift.z == 0.0)
 			return;
-		double speed = Math.sqrt(velocity.x * velocity.x + velocity.y
-				* velocity.y);
 		if (lastHitSlot == -1)
 			lastHitSlot = nearestHole(4.1015625f);
 		if ((hole = nearestHole(8.203125f)) != -1) {
@@ -421,10 +410,7 @@ public final class Stone {
 		drift.y -= dfy;
 		drift.scale(1.0 - collisionTime);
 		timestamp = GameScene.frameCount;
-		Math.sqrt(velocity.x * velocity.x + velocity.x * velocity.x);
 		otherStone.timestamp = GameScene.frameCount;
-		Math.sqrt(otherStone.velocity.x * otherStone.velocity.x
-				+ otherStone.velocity.x * otherStone.velocity.x);
 	}
 
 	private double traceAlong(Point3[] segs) {
