@@ -44,27 +44,27 @@ public final class GameScene {
     private static Camera mainCamera;
     private static Camera overlayCamera;
     private static Transform tempTransform;
-    private static VertexBuffer cueBuffer;
-    private static VertexArray uvArray;
-    private static IndexBuffer cueIndex;
     private static VertexBuffer ballBuffer;
+    private static VertexArray uvArray;
     private static IndexBuffer ballIndex;
-    private static Mesh ballMesh;
+    private static VertexBuffer aimBuffer;
+    private static IndexBuffer aimIndex;
+    private static Mesh aimMesh;
     private static Object3D tableObject;
     private static Object3D[] playerObjects;
     private static int[] headIndexMap;
     private static Appearance headAppearance;
     private static Appearance playerAppearance;
     private static Transform tableTransform;
-    private static Transform overlayTransform;
     private static Transform playerTransform;
+    private static Transform cueTransform;
     public static Appearance[] appearances;
     private static PolygonMode polygonMode;
     private static CompositingMode[] compositingModes;
     private static Transform ballTransform;
-    private static Mesh overlayMesh;
-    private static VertexBuffer frameBuffer;
-    private static IndexBuffer frameIndex;
+    private static Mesh ballMesh;
+    private static VertexBuffer circleBuffer;
+    private static IndexBuffer circleIndex;
     private static Image shadingImage;
     private static Texture2D highlightTexture;
     private static Texture2D shadingTexture;
@@ -142,7 +142,7 @@ public final class GameScene {
     public static boolean shotDone;
     public static boolean showPlayers;
     public static boolean aimValid;
-    private static Transform tmpTransform2;
+    private static Transform projectionTransform;
     private static int shotTimeStart;
     private static int shotTimeEnd;
     private static int shotTimeNow;
@@ -292,11 +292,11 @@ public final class GameScene {
             uvArray.set(0, uv.length / 2, uv);
 
             //顶点、uv、纹理等信息统一包装在这边
-            cueIndex = new TriangleStripArray(indexA, indexB);
-            cueBuffer = new VertexBuffer();
-            cueBuffer.setPositions(vertexArray, 0.0078125f, null);
-            cueBuffer.setTexCoords(1, uvVertexArray, 0.03125f, null);
-            cueBuffer.setTexCoords(0, uvVertexArray, 0.03125f, null);
+            ballIndex = new TriangleStripArray(indexA, indexB);
+            ballBuffer = new VertexBuffer();
+            ballBuffer.setPositions(vertexArray, 0.0078125f, null);
+            ballBuffer.setTexCoords(1, uvVertexArray, 0.03125f, null);
+            ballBuffer.setTexCoords(0, uvVertexArray, 0.03125f, null);
 
             //加载高亮图片
             Image image = Image.createImage("/highlight2.png");
@@ -385,7 +385,7 @@ public final class GameScene {
         appearances[1].setTexture(0, shadingTexture);
         appearances[1].setTexture(1, highlightTexture);
         
-        overlayMesh = new Mesh(cueBuffer, cueIndex, appearances[1]);
+        ballMesh = new Mesh(ballBuffer, ballIndex, appearances[1]);
         GameUtil.mark(5);
         
         //初始化两个光源
@@ -427,16 +427,16 @@ public final class GameScene {
         final int[] indices = {0, 1, 2};
         final int[] stripLengths = {3};
         //把顶点信息和顶点三角面索引信息交付给VertexBuffer，可以构建出模型
-        ballIndex = new TriangleStripArray(indices, stripLengths);
-        ballBuffer = new VertexBuffer();
-        ballBuffer.setPositions(array, 0.0078125f, null);
+        aimIndex = new TriangleStripArray(indices, stripLengths);
+        aimBuffer = new VertexBuffer();
+        aimBuffer.setPositions(array, 0.0078125f, null);
 
         //格外的初始化变换矩阵
         ballTransform = new Transform();
         ballTransform.setIdentity();
-        ballMesh = new Mesh(ballBuffer, ballIndex, appearances[0]);
-        ballBuffer.setDefaultColor(0xFFFFFFFF);
-        ballMesh.setAlphaFactor(0.5f);
+        aimMesh = new Mesh(aimBuffer, aimIndex, appearances[0]);
+        aimBuffer.setDefaultColor(0xFFFFFFFF);
+        aimMesh.setAlphaFactor(0.5f);
     }
     
     //初始化每个球的两个方向向量
@@ -1251,12 +1251,12 @@ public final class GameScene {
             
             final float playerAngle = 270.0f - angleDeg;
             if (aimValid && Menu.menuActive) {
-                overlayTransform.setIdentity();
-                overlayTransform.postTranslate(x, y, -5.0f);
-                overlayTransform.postRotate(playerAngle, 0.0f, 0.0f, 1.0f);
-                overlayTransform.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
-                overlayTransform.postTranslate(10.0f, 0.0f, 0.0f);
-                overlayTransform.postScale(0.36f, 0.36f, 0.36f);
+                playerTransform.setIdentity();
+                playerTransform.postTranslate(x, y, -5.0f);
+                playerTransform.postRotate(playerAngle, 0.0f, 0.0f, 1.0f);
+                playerTransform.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
+                playerTransform.postTranslate(10.0f, 0.0f, 0.0f);
+                playerTransform.postScale(0.36f, 0.36f, 0.36f);
                 startX = x;
                 startY = y;
                 startZ = 0.0f;
@@ -1279,10 +1279,10 @@ public final class GameScene {
             shotTimeNow = GameScene.shotTimeStart;
             shotDone = false;
             
-            overlayTransform.setIdentity();
-            overlayTransform.postTranslate(40.0f, 0.0f, -5.0f);
-            overlayTransform.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
-            overlayTransform.postScale(0.36f, 0.36f, 0.36f);
+            playerTransform.setIdentity();
+            playerTransform.postTranslate(40.0f, 0.0f, -5.0f);
+            playerTransform.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
+            playerTransform.postScale(0.36f, 0.36f, 0.36f);
             
             startX = 120.0f;
             startY = 0.0f;
@@ -1299,10 +1299,10 @@ public final class GameScene {
             shotTimeNow = GameScene.shotTimeStart;
             shotDone = false;
             
-            overlayTransform.setIdentity();
-            overlayTransform.postTranslate(40.0f, 0.0f, -5.0f);
-            overlayTransform.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
-            overlayTransform.postScale(0.36f, 0.36f, 0.36f);
+            playerTransform.setIdentity();
+            playerTransform.postTranslate(40.0f, 0.0f, -5.0f);
+            playerTransform.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
+            playerTransform.postScale(0.36f, 0.36f, 0.36f);
             
             startX = 120.0f;
             startY = 0.0f;
@@ -1319,10 +1319,10 @@ public final class GameScene {
             shotTimeNow = GameScene.shotTimeStart;
             shotDone = false;
             
-            overlayTransform.setIdentity();
-            overlayTransform.postTranslate(40.0f, 0.0f, -5.0f);
-            overlayTransform.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
-            overlayTransform.postScale(0.36f, 0.36f, 0.36f);
+            playerTransform.setIdentity();
+            playerTransform.postTranslate(40.0f, 0.0f, -5.0f);
+            playerTransform.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
+            playerTransform.postScale(0.36f, 0.36f, 0.36f);
             
             startX = 120.0f;
             startY = 0.0f;
@@ -1454,11 +1454,11 @@ public final class GameScene {
         GameScene.tmpVector[1] = (float) point.y;
         GameScene.tmpVector[2] = (float) point.z;
         GameScene.tmpVector[3] = 1.0f;
-        activeCamera.getProjection(tmpTransform2);
+        activeCamera.getProjection(projectionTransform);
         tmpTransform.set(worldTransform);
         tmpTransform.invert();
         tmpTransform.transform(tmpVector);
-        tmpTransform2.transform(tmpVector);
+        projectionTransform.transform(tmpVector);
         final int halfWidth = viewWidth >> 1;
         final int halfHeight = viewHeight >> 1;
         final int extraHeight = GameState.screenHeight - viewHeight;
@@ -1573,7 +1573,7 @@ public final class GameScene {
     }
     
     //构建以cuePos为中心的圆形网格
-    public static void buildTrail() {
+    public static void buildCircle() {
         final MeshBuilder meshBuilder = new MeshBuilder(16);
         meshBuilder.setup(16, false, 0, 0, 127, true);
         final int centerX = (int) (GameState.cuePos.x * 128.0f);
@@ -1599,17 +1599,17 @@ public final class GameScene {
             meshBuilder.addRim(rimX - centerX, rimY - centerY, 0, -(sin * 127) >> 8, -(cos * 127) >> 8, 0);
         }
         meshBuilder.build();
-        frameBuffer = meshBuilder.vertices;
-        frameIndex = meshBuilder.indices;
-        frameBuffer.setDefaultColor(0xFF808080);
+        circleBuffer = meshBuilder.vertices;
+        circleIndex = meshBuilder.indices;
+        circleBuffer.setDefaultColor(0xFF808080);
     }
     
     //在cuePos处渲染圆形网格
-    private static void renderTrail() {
+    private static void renderCircle() {
         tempTransform.setIdentity();
         tempTransform.postTranslate(GameState.cuePos.x, GameState.cuePos.y, 0.0f);
         tempTransform.postRotate(180.0f, 1.0f, 0.0f, 0.0f);
-        graphics3D.render(GameScene.frameBuffer, GameScene.frameIndex, GameScene.appearances[4], tempTransform);
+        graphics3D.render(GameScene.circleBuffer, GameScene.circleIndex, GameScene.appearances[4], tempTransform);
     }
     
     //渲染球
@@ -1623,29 +1623,29 @@ public final class GameScene {
                 tempTransform.postTranslate(ball.startPosition.x, ball.startPosition.y, ball.startPosition.z);
                 tempTransform.postMultiply(shadowTransform);
                 //使用球的颜色绘制
-                cueBuffer.setDefaultColor(ball.argb);
-                graphics3D.render(overlayMesh, tempTransform);
+                ballBuffer.setDefaultColor(ball.argb);
+                graphics3D.render(ballMesh, tempTransform);
             }
         }
     }
     
     private static void renderPlayers(final boolean drawCue, final boolean drawPlayer) {
         if (drawPlayer) {
-            graphics3D.render((Node)playerObjects[0], overlayTransform);
+            graphics3D.render((Node)playerObjects[0], playerTransform);
         }
         if (drawCue) {
-            GameScene.playerTransform.setIdentity();
-            GameScene.playerTransform.postTranslate(balls[0].startPosition.x, GameScene.balls[0].startPosition.y, GameScene.balls[0].startPosition.z);
-            GameScene.playerTransform.postRotate(270.0f - (GameState.aimAngle & 0xFFF) * 0.087890625f, 0.0f, 0.0f, 1.0f);
-            GameScene.playerTransform.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
-            GameScene.playerTransform.postTranslate(3.0f + GameState.cueOffset * 0.02f, 5.46875f, 0.0f);
-            GameScene.playerTransform.postScale(16.0f, 16.0f, 16.0f);
-            graphics3D.render((Node)playerObjects[1], GameScene.playerTransform);
+            GameScene.cueTransform.setIdentity();
+            GameScene.cueTransform.postTranslate(balls[0].startPosition.x, GameScene.balls[0].startPosition.y, GameScene.balls[0].startPosition.z);
+            GameScene.cueTransform.postRotate(270.0f - (GameState.aimAngle & 0xFFF) * 0.087890625f, 0.0f, 0.0f, 1.0f);
+            GameScene.cueTransform.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
+            GameScene.cueTransform.postTranslate(3.0f + GameState.cueOffset * 0.02f, 5.46875f, 0.0f);
+            GameScene.cueTransform.postScale(16.0f, 16.0f, 16.0f);
+            graphics3D.render((Node)playerObjects[1], GameScene.cueTransform);
         }
     }
     
     //瞄准的时候渲染瞄准线
-    private static void aimCue(final float dirX, final float dirY) {
+    private static void renderAim(final float dirX, final float dirY) {
         int count = 0;
         boolean skipFollow = false;
         final float highlightAlpha = 0.8f;
@@ -1695,18 +1695,18 @@ public final class GameScene {
                 break;
             }
             if (i == GameScene.aimFrame) {
-                ballBuffer.setDefaultColor(highlightColor);
-                ballMesh.setAlphaFactor(highlightAlpha);
+                aimBuffer.setDefaultColor(highlightColor);
+                aimMesh.setAlphaFactor(highlightAlpha);
             } else {
-                ballBuffer.setDefaultColor(argb);
-                ballMesh.setAlphaFactor(alpha);
+                aimBuffer.setDefaultColor(argb);
+                aimMesh.setAlphaFactor(alpha);
             }
             final float angle = TrigTable.angle((int) (cueStep.x * 128.0f), (int) (cueStep.y * 128.0f));
             GameScene.tempTransform.setIdentity();
             GameScene.tempTransform.postTranslate((float) cuePosition.x, (float) cuePosition.y, (float) cuePosition.z);
             GameScene.tempTransform.postRotate(angle * -0.087890625f, 0.0f, 0.0f, 1.0f);
             alpha -= 0.1f;
-            graphics3D.render(GameScene.ballMesh, GameScene.tempTransform);
+            graphics3D.render(GameScene.aimMesh, GameScene.tempTransform);
             ++count;
         }
         int outOfTable = 0;
@@ -1757,18 +1757,18 @@ public final class GameScene {
                     break;
                 }
                 if (j == GameScene.aimFrame) {
-                    ballBuffer.setDefaultColor(highlightColor);
-                    ballMesh.setAlphaFactor(highlightAlpha);
+                    aimBuffer.setDefaultColor(highlightColor);
+                    aimMesh.setAlphaFactor(highlightAlpha);
                 } else {
-                    ballBuffer.setDefaultColor(followArgb);
-                    ballMesh.setAlphaFactor(followAlpha);
+                    aimBuffer.setDefaultColor(followArgb);
+                    aimMesh.setAlphaFactor(followAlpha);
                 }
                 final float angle = TrigTable.angle((int) (cueStep.x * 128.0f), (int) (cueStep.y * 128.0f));
                 GameScene.tempTransform.setIdentity();
                 GameScene.tempTransform.postTranslate((float) cuePosition.x, (float) cuePosition.y, (float) cuePosition.z);
                 GameScene.tempTransform.postRotate(angle * -0.087890625f, 0.0f, 0.0f, 1.0f);
                 followAlpha -= 0.1f;
-                graphics3D.render(GameScene.ballMesh, GameScene.tempTransform);
+                graphics3D.render(GameScene.aimMesh, GameScene.tempTransform);
                 ++count;
             }
         }
@@ -1795,8 +1795,8 @@ public final class GameScene {
         graphics3D.clear(null);
         graphics3D.setCamera(GameScene.activeCamera, GameScene.worldTransform);
         renderTable();
-        if (GameState.showTrail) {
-            renderTrail();
+        if (GameState.showCircle) {
+            renderCircle();
         }
         if (showAim) {
             aimTimer += GameState.frameDelta;
@@ -1807,7 +1807,7 @@ public final class GameScene {
                     aimFrame = 0;
                 }
             }
-            aimCue(sin, cos);
+            renderAim(sin, cos);
         }
         renderBalls();
         //人物、球杆的渲染
@@ -1831,8 +1831,8 @@ public final class GameScene {
         GameScene.playerObjects = new Object3D[2];
         GameScene.headIndexMap = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 0, 1, 2, 3, 4, 5, 6, 7, 0, 1, 2, 3, 4, 5, 6, 7, 0, 1, 2, 3, 4, 5, 6, 7 };
         GameScene.tableTransform = new Transform();
-        GameScene.overlayTransform = new Transform();
         GameScene.playerTransform = new Transform();
+        GameScene.cueTransform = new Transform();
         GameScene.appearances = new Appearance[5];
         GameScene.polygonMode = new PolygonMode();
         GameScene.compositingModes = new CompositingMode[4];
@@ -1881,7 +1881,7 @@ public final class GameScene {
         GameScene.shotEventIndex = 0;
         GameScene.aimFrame = 0;
         GameScene.aimTimer = 0;
-        GameScene.tmpTransform2 = new Transform();
+        GameScene.projectionTransform = new Transform();
         GameScene.shotMode = -1;
         GameScene.slowMotion = false;
         GameScene.slowFactor = 1.0f;

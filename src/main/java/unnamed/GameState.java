@@ -36,7 +36,7 @@ public final class GameState {
 	public static int aimAngle = 0, cueTilt = 2560, cueOffset = 0;
 	public static final Point3 cuePos = new Point3();
 	public static float cueScale = 1;
-	public static boolean showTrail = false;
+	public static boolean showCircle = false;
 	public static final Point3[] pockets = new Point3[6];
 	public static int frameDelta = 0, stateId = 0, hitCount = 0;
 	public static final Random seed = new Random();

@@ -35,7 +35,7 @@ public class TurnTest {
 		assertEquals(0, GameScene.ballNumbers[0]);
 		assertEquals(8, GameState.stateId);
 		assertEquals(1, GameState.currentPlayer);
-		assertTrue(GameState.showTrail);
+		assertTrue(GameState.showCircle);
 		Table.hold(Canvas.FIRE, 1);
 		assertEquals(8, GameState.stateId);
 		Table.hold(Canvas.RIGHT, 10);

@@ -95,7 +95,7 @@ public class WSC2008 extends MIDlet implements Runnable, CommandListener {
 			balls[i] = new Stone();
 		GameState.sortedBalls = balls;
 		GameScene.setBalls(balls);
-		GameScene.buildTrail();
+		GameScene.buildCircle();
 		restore();
 	}
 
@@ -248,10 +248,10 @@ public class WSC2008 extends MIDlet implements Runnable, CommandListener {
 			GameScene.setState(11, true);
 		} else if ((balls[0].flags & 2) != 0) {
 			GameState.stateId = 8;
-			GameState.showTrail = true;
+			GameState.showCircle = true;
 			GameState.cuePos.x = 0;
 			GameState.cuePos.y = -World.HALF_Y / 2;
-			GameScene.buildTrail();
+			GameScene.buildCircle();
 			GameScene.setState(5, true);
 		} else {
 			GameState.stateId = 0;
@@ -271,7 +271,7 @@ public class WSC2008 extends MIDlet implements Runnable, CommandListener {
 		if ((pressed & GameCanvas.DOWN_PRESSED) != 0)
 			GameState.cuePos.y = Math.max(-limitY, GameState.cuePos.y - 2);
 		if (pressed != 0)
-			GameScene.buildTrail();
+			GameScene.buildCircle();
 		if ((fresh & GameCanvas.FIRE_PRESSED) == 0)
 			return;
 		GameState.cueBall.placeAt(GameState.cuePos.x, GameState.cuePos.y, -World.RADIUS);
@@ -280,7 +280,7 @@ public class WSC2008 extends MIDlet implements Runnable, CommandListener {
 				return;
 		balls[0].placeAt(GameState.cuePos.x, GameState.cuePos.y, -World.RADIUS);
 		balls[0].flags = 0;
-		GameState.showTrail = false;
+		GameState.showCircle = false;
 		GameScene.syncBallsFromGame();
 		beginTurn();
 	}
