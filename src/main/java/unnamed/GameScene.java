@@ -115,13 +115,13 @@ public final class GameScene {
     public static float[] ballFractions;
     public static int[] ballFrames;
     public static int frameCount;
-    public static int frameIndex2;
+    public static int playbackFrame;
     public static float timeScale;
     public static final TrailPoint[][] trailGrid;
     private static int[] stateHistory;
-    public static final int[] cueSequence;
-    public static int cueSeqIndex;
-    public static int cueTimer;
+    public static final int[] cameraCycle;
+    public static int cameraCycleIndex;
+    public static int cameraCycleTimer;
     public static int renderCount;
     public static int targetBall;
     public static int targetSlot;
@@ -537,7 +537,7 @@ public final class GameScene {
     
     public static void chooseEndState() {
         int count;
-        if ((count = GameState.zoneCount(GameState.seed, 9)) < 4 && aimValid) {
+        if ((count = GameState.randomInt(GameState.seed, 9)) < 4 && aimValid) {
             nextState = 5;
         } else if (count < 4) {
             nextState = 6;
@@ -741,17 +741,17 @@ public final class GameScene {
     private static int updateTransition() {
         final int stateId = GameState.stateId;
         if (GameState.stateId == 11) {
-            cueTimer += GameState.frameDelta;
-            if (cueTimer > 3000) {
-                ++cueSeqIndex;
-                if (cueSeqIndex >= cueSequence.length) {
-                    cueSeqIndex = 0;
+            cameraCycleTimer += GameState.frameDelta;
+            if (cameraCycleTimer > 3000) {
+                ++cameraCycleIndex;
+                if (cameraCycleIndex >= cameraCycle.length) {
+                    cameraCycleIndex = 0;
                 }
-                if (cueSequence[cueSeqIndex] == 10) {
-                    setPocketAngle(cueSeqIndex);
+                if (cameraCycle[cameraCycleIndex] == 10) {
+                    setPocketAngle(cameraCycleIndex);
                 }
-                setState(cueSequence[cueSeqIndex], false);
-                cueTimer = 0;
+                setState(cameraCycle[cameraCycleIndex], false);
+                cameraCycleTimer = 0;
             }
         }
         if (pendingTransition || inTransition) {
@@ -1170,7 +1170,7 @@ public final class GameScene {
                 } else {
                     stateHistory[3] = stateHistory[0];
                 }
-                setState(cueSequence[cueSeqIndex], false);
+                setState(cameraCycle[cameraCycleIndex], false);
                 break;
             }
         }
@@ -1496,7 +1496,7 @@ public final class GameScene {
     
     //按时间步播放记录下来的球轨迹
     public static int stepFrame() {
-        if (frameIndex2 < frameCount - 1) {
+        if (playbackFrame < frameCount - 1) {
             if (GameState.gameOver) {
                 slowFactor = 8.0f;
                 slowMotion = false;
@@ -1504,12 +1504,12 @@ public final class GameScene {
             updateSlowMotion();
             try {
                 for (timeScale += slowFactor; timeScale >= 1.0f; timeScale -= 1.0f) {
-                    ++frameIndex2;
+                    ++playbackFrame;
                 }
                 for (int i = GameState.ballCount - 1; i >= 0; --i) {
-                    balls[i].startPosition.x = trailGrid[i][frameIndex2].x;
-                    balls[i].startPosition.y = trailGrid[i][frameIndex2].y;
-                    balls[i].startPosition.z = trailGrid[i][frameIndex2].z;
+                    balls[i].startPosition.x = trailGrid[i][playbackFrame].x;
+                    balls[i].startPosition.y = trailGrid[i][playbackFrame].y;
+                    balls[i].startPosition.z = trailGrid[i][playbackFrame].z;
                     if (balls[i].team == 1) {
                         updateBallSpin(i);
                     }
@@ -1517,7 +1517,7 @@ public final class GameScene {
                 if (GameState.gameOver) {
                     setState(3, false);
                 } else {
-                    if (shotFrames[shotEventIndex] == frameIndex2) {
+                    if (shotFrames[shotEventIndex] == playbackFrame) {
                         if (shotEvents[shotEventIndex] != 10) {
                             setState(shotEvents[shotEventIndex], false);
                         } else {
@@ -1535,7 +1535,7 @@ public final class GameScene {
                     }
                     //低16位是帧数，高位是事件编号
                     if (eventCursor != -1 && eventCursor < eventTimes.length) {
-                        if ((eventTimes[eventCursor] & 0xFFFF) == frameIndex2 - 1) {
+                        if ((eventTimes[eventCursor] & 0xFFFF) == playbackFrame - 1) {
                             if (slowFactor >= 0.9f) {
                                 GameState.applyShotEvent(eventTimes[eventCursor] >> 16);
                                 ++eventCursor;
@@ -1864,13 +1864,13 @@ public final class GameScene {
         GameScene.ballFractions = new float[17];
         GameScene.ballFrames = new int[17];
         GameScene.frameCount = 0;
-        GameScene.frameIndex2 = 0;
+        GameScene.playbackFrame = 0;
         GameScene.timeScale = 1.0f;
         trailGrid = new TrailPoint[17][150];
         GameScene.stateHistory = new int[5];
-        cueSequence = new int[] { 11, 5, 10, 3, 6, 10 };
-        GameScene.cueSeqIndex = 0;
-        GameScene.cueTimer = 0;
+        cameraCycle = new int[] { 11, 5, 10, 3, 6, 10 };
+        GameScene.cameraCycleIndex = 0;
+        GameScene.cameraCycleTimer = 0;
         GameScene.renderCount = 0;
         GameScene.targetSlot = -1;
         GameScene.shotStartFrame = 0;

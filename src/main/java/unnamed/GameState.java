@@ -234,7 +234,7 @@ public final class GameState {
 		return seed.nextFloat();
 	}
 
-	public static int zoneCount(Random seed, int n) {
+	public static int randomInt(Random seed, int n) {
 		return seed.nextInt(n);
 	}
 

@@ -53,10 +53,10 @@ public class TurnTest {
 		Table.shoot(280);
 		assertTrue(GameState.gameOver);
 		assertEquals(11, GameState.stateId);
-		int cameras = GameScene.cueSeqIndex;
+		int cameras = GameScene.cameraCycleIndex;
 		for (int i = 0; i < 100; i++)
 			WSC2008.frame();
-		assertTrue(cameras != GameScene.cueSeqIndex);
+		assertTrue(cameras != GameScene.cameraCycleIndex);
 		WSC2008.newGame();
 		assertEquals(0, GameState.stateId);
 		for (int i = 0; i < GameState.ballCount; i++)

@@ -202,7 +202,7 @@ public class WSC2008 extends MIDlet implements Runnable, CommandListener {
 
 	private static void startPlayback() {
 		GameState.stateId = 5;
-		GameScene.frameIndex2 = 0;
+		GameScene.playbackFrame = 0;
 		GameScene.shotEventIndex = 0;
 		GameScene.eventCursor = GameScene.eventCursor >= 0 ? 0 : -1;
 	}
