@@ -536,10 +536,10 @@ public final class GameScene {
     }
     
     public static void chooseEndState() {
-        int count;
-        if ((count = GameState.randomInt(GameState.seed, 9)) < 4 && aimValid) {
+        int roll;
+        if ((roll = GameState.randomInt(GameState.seed, 9)) < 4 && aimValid) {
             nextState = 5;
-        } else if (count < 4) {
+        } else if (roll < 4) {
             nextState = 6;
         } else {
             nextState = 3;

@@ -95,7 +95,7 @@ public final class GameState {
 		}
 	}
 
-	public static void capture(Stone[] stone, int p2Score, int[] np2Scores, int[] nTimes, boolean isMatchStart,
+	public static void capture(Stone[] stone, int p2Score, int[] newScores, int[] newTimes, boolean isMatchStart,
 			int difficulty, int p1TurnTime, int p1Score) {
 		if (World.replayMode != 0)
 			return;
@@ -108,10 +108,10 @@ public final class GameState {
 			GameState.ballValid[i] = active;
 			active = false;
 		}
-		scores[0] = np2Scores[0];
-		scores[1] = np2Scores[1];
-		times[0] = nTimes[0];
-		times[1] = nTimes[1];
+		scores[0] = newScores[0];
+		scores[1] = newScores[1];
+		times[0] = newTimes[0];
+		times[1] = newTimes[1];
 		GameState.p1Score = p1Score;
 		GameState.p2Score = p2Score;
 		GameState.isMatchStart = isMatchStart;

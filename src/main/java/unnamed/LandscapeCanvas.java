@@ -59,8 +59,8 @@ public class LandscapeCanvas extends GameCanvas implements Screen {
 		return super.getGraphics();
 	}
 
-	public static final void register(Object backup) {
-		WSC2008.setListener(1, (Screen) backup);
+	public static final void register(Object screen) {
+		WSC2008.setListener(1, (Screen) screen);
 	}
 
 	public void onConnectFailed(String message) {

@@ -43,13 +43,13 @@ public final class LevelData {
 	 	bits 6-17 hold the coordinate (negative values become 0),
 		bits 0-5 hold the slot.
 	 */
-	private static int pack(final int more, int loc_,
-			final int bitshift) {
+	private static int pack(final int flags, int coordinate,
+			final int slot) {
 
-		if (loc_ < 0)
-			loc_ = 0;
+		if (coordinate < 0)
+			coordinate = 0;
 
-		return ( ((more) << 18) | ( loc_ << 6 ) |  bitshift);
+		return ( ((flags) << 18) | ( coordinate << 6 ) |  slot);
 	}
 
 	public static final int getKind(int p) {
@@ -60,13 +60,13 @@ public final class LevelData {
 		return entries[p][1];
 	}
 
-	public static final boolean isSet(int f, final int put, final int count) {
-		return (( (entries[put][count +2] >> 18) & f ) != 0);
+	public static final boolean isSet(int flag, final int entry, final int item) {
+		return (( (entries[entry][item +2] >> 18) & flag ) != 0);
 	}
 
-	public static final void setFlag(final int put, final int count, final boolean f) {
-		if ( isSet(1, put, count + 1) == f) return;
-		entries[put][(count + 1) + 2] ^= (1 << 18);
+	public static final void setFlag(final int entry, final int item, final boolean on) {
+		if ( isSet(1, entry, item + 1) == on) return;
+		entries[entry][(item + 1) + 2] ^= (1 << 18);
 	}
 
 	public static final int getSlot(final int p) {

@@ -111,24 +111,24 @@ public final class Stone {
 		int iStart = 0;
 		double y_i = 0, x_i = 0;
 		int i0 = 0, i1 = segs.length - 1;
-		int quarter = segs.length >> 1;
-		int perim = segs.length >> 2;
+		int half = segs.length >> 1;
+		int quarter = segs.length >> 2;
 		double m_i = 0, m_f = 0;
 		Vector3 ball2 = new Vector3(pos.x, pos.y, 0);
 		Vector3 ball = new Vector3(endX, endY, 0);
 		if (hint) {
 			if (pos.x > 0) {
 				if (pos.y > 0) {
-					i1 = perim + 2;
-				} else {
-					i0 = perim - 2;
 					i1 = quarter + 2;
+				} else {
+					i0 = quarter - 2;
+					i1 = half + 2;
 				}
 			} else if (pos.y < 0) {
-				i0 = quarter - 2;
-				i1 = perim * 3 + 2;
+				i0 = half - 2;
+				i1 = quarter * 3 + 2;
 			} else
-				i0 = perim * 3 - 2;
+				i0 = quarter * 3 - 2;
 		}
 		for (int i = i0; i < i1; i++) {
 			double denom;
