@@ -495,7 +495,7 @@ public final class GameScene {
             GameState.balls[i].startVelocity.set(balls[i].startVelocity);
             GameState.balls[i].flags = balls[i].flags;
             GameState.balls[i].restart();
-            GameState.balls[i].setRadius(5.46875f);
+            GameState.balls[i].setRadius(World.RADIUS);
             ballNumbers[i] = -1;
             ballUnits[i] = -1;
             ballFrames[i] = -1;
@@ -516,9 +516,9 @@ public final class GameScene {
                 GameState.balls[i].startPosition.set(balls[i].startPosition);
                 GameState.balls[i].flags = balls[i].flags;
                 GameState.balls[i].restart();
-                GameState.balls[i].setRadius(5.46875f);
+                GameState.balls[i].setRadius(World.RADIUS);
             } else {
-                GameState.balls[i].startPosition.z = 27.34375f;
+                GameState.balls[i].startPosition.z = World.OUT_OF_PLAY;
                 GameState.balls[i].flags |= 0x2;
             }
         }
@@ -1579,7 +1579,7 @@ public final class GameScene {
         final int centerX = (int) (GameState.cuePos.x * 128.0f);
         final int centerY = (int) (-GameState.cuePos.y * 128.0f);
         meshBuilder.addCenter(0, 0, 0, 0, 0, -127);
-        final int radius = (int)(5.46875f * GameState.cueScale * 128.0f);
+        final int radius = (int)(World.RADIUS * GameState.cueScale * 128.0f);
         for (int i = 14; i >= 0; --i) {
             final int angle = i * 1024 / 15;
             final int sin = TrigTable.sin(angle);
@@ -1618,7 +1618,7 @@ public final class GameScene {
         for (int i = GameState.ballCount - 1; i >= 0; --i) {
             final Stone ball = GameState.sortedBalls[i];
             //只渲染还在桌面上的球
-            if (ball.startPosition.z < 27.34375f) {
+            if (ball.startPosition.z < World.OUT_OF_PLAY) {
                 tempTransform.setIdentity();
                 tempTransform.postTranslate(ball.startPosition.x, ball.startPosition.y, ball.startPosition.z);
                 tempTransform.postMultiply(shadowTransform);
@@ -1638,7 +1638,7 @@ public final class GameScene {
             GameScene.cueTransform.postTranslate(balls[0].startPosition.x, GameScene.balls[0].startPosition.y, GameScene.balls[0].startPosition.z);
             GameScene.cueTransform.postRotate(270.0f - (GameState.aimAngle & 0xFFF) * 0.087890625f, 0.0f, 0.0f, 1.0f);
             GameScene.cueTransform.postRotate(-90.0f, 1.0f, 0.0f, 0.0f);
-            GameScene.cueTransform.postTranslate(3.0f + GameState.cueOffset * 0.02f, 5.46875f, 0.0f);
+            GameScene.cueTransform.postTranslate(3.0f + GameState.cueOffset * 0.02f, World.RADIUS, 0.0f);
             GameScene.cueTransform.postScale(16.0f, 16.0f, 16.0f);
             graphics3D.render((Node)playerObjects[1], GameScene.cueTransform);
         }
@@ -1689,7 +1689,7 @@ public final class GameScene {
             }
             if (rayHit != null) {
                 blocked = 1;
-                skipFollow = GameState.inField(rayHit, 115.625f, 234.4375f);
+                skipFollow = GameState.inField(rayHit, World.HALF_X, World.HALF_Y);
             }
             if (blocked != 0) {
                 break;
@@ -1711,7 +1711,7 @@ public final class GameScene {
         }
         int outOfTable = 0;
         float followAlpha = 0.8f;
-        if (GameState.aimBall < 0 && GameState.cueBall.startPosition.z == 27.34375f) {
+        if (GameState.aimBall < 0 && GameState.cueBall.startPosition.z == World.OUT_OF_PLAY) {
             skipFollow = true;
         }
         //再画被击中的球(或反弹后的母球)的后续路线
@@ -1738,7 +1738,7 @@ public final class GameScene {
                 followArgb = balls[GameState.aimBall].argb;
                 final Vector3 startHit;
                 if ((startHit = GameState.castRay(cuePosition, cueStep, false)) != null) {
-                    if (startHit.x > 115.625f || startHit.x < -115.625f || startHit.y > 234.4375f || startHit.y < -234.4375f) {
+                    if (startHit.x > World.HALF_X || startHit.x < -World.HALF_X || startHit.y > World.HALF_Y || startHit.y < -World.HALF_Y) {
                         outOfTable = 1;
                     }
                     cuePosition.set(startHit);
@@ -1750,7 +1750,7 @@ public final class GameScene {
                 cuePosition.x += cueStep.x;
                 cuePosition.y += cueStep.y;
                 final Vector3 stepHit = GameState.castRay(cuePosition, cueStep, false);
-                if (stepHit != null && (stepHit.x > 115.625f || stepHit.x < -115.625f || stepHit.y > 234.4375f || stepHit.y < -234.4375f)) {
+                if (stepHit != null && (stepHit.x > World.HALF_X || stepHit.x < -World.HALF_X || stepHit.y > World.HALF_Y || stepHit.y < -World.HALF_Y)) {
                     outOfTable = 1;
                 }
                 if (outOfTable != 0) {

@@ -50,7 +50,7 @@ public final class GameState {
 	static {
 		for (int i = 0; i < balls.length; i++)
 			balls[i] = new Stone();
-		cueBall.setRadius(5.46875f);
+		cueBall.setRadius(World.RADIUS);
 	}
 
 	public GameState() {
@@ -101,7 +101,7 @@ public final class GameState {
 			return;
 		boolean active = false;
 		for (int i = 0; i < 17; i++) {
-			if (stone[i].startPosition.z > -5.46875f)
+			if (stone[i].startPosition.z > -World.RADIUS)
 				active = true;
 			GameState.ballX[i] = (int) (stone[i].startPosition.x * 128);
 			GameState.ballY[i] = (int) (stone[i].startPosition.y * 128);
